@@ -10,7 +10,7 @@ public class IdentityManager {
     private final IdentitySystem identitySystem;
     
     public IdentityManager(GarriBexPlugin plugin) {
-        this.identitySystem = new IdentitySystem(plugin);
+        this.identitySystem = plugin.getIdentitySystem();
     }
     
     public IdentitySystem getIdentitySystem() { return identitySystem; }

@@ -36,8 +36,11 @@ public class IdentitySystem {
     }
     
     public PlayerIdentity getOrCreateIdentity(Player player) {
-        return playerIdentities.computeIfAbsent(player.getUniqueId(), 
-            uuid -> new PlayerIdentity(uuid, player.getName()));
+        return playerIdentities.computeIfAbsent(player.getUniqueId(), uuid -> {
+            PlayerIdentity identity = new PlayerIdentity(uuid, player.getName());
+            identity.setMaskedName(configMaskedName);
+            return identity;
+        });
     }
     
     public PlayerIdentity getIdentity(UUID uuid) {

@@ -347,7 +347,7 @@ public class EffectUtil {
             .ifPresent(s -> s.play(victim, 1.0f, 1.0f));
         XSound.matchXSound("ENTITY_WITHER_SPAWN")
             .ifPresent(s -> s.play(victim, 0.8f, 0.9f));
-        XSound.matchXSound("BLOCK_SCULK_SHRIEK")
+        XSound.matchXSound("BLOCK_SCULK_SHRIEKER_SHRIEK")
             .ifPresent(s -> s.play(victim, 0.6f, 0.8f));
         XParticle.of("SOUL_FIRE_FLAME").ifPresent(p ->
             victim.getWorld().spawnParticle(p.get(), loc, 25, 0.7, 1.2, 0.7, 0.12));

@@ -1,0 +1,25 @@
+package com.garribex;
+
+import java.io.File;
+
+import org.bukkit.standin.StandInServer;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Starts the stand-in server with GarriBex enabled, its plugins folder a new temporary one for each test.
+ */
+public abstract class StandInTest {
+
+    @TempDir
+    protected File plugins;
+
+    protected StandInServer server;
+    protected GarriBexPlugin plugin;
+
+    @BeforeEach
+    void startServer() throws Exception {
+        server = StandInServer.start(plugins);
+        plugin = (GarriBexPlugin) server.getPlugin();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in of the Paper API: a class holding event handlers.
+package org.bukkit.event;
+
+public interface Listener {
+}
