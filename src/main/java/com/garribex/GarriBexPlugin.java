@@ -37,6 +37,11 @@ public class GarriBexPlugin extends JavaPlugin implements Listener {
         getServer().getPluginManager().registerEvents(this, this);
     }
 
+    @Override
+    public void onDisable() {
+        resourcePackManager.stopPackServer();
+    }
+
     @EventHandler
     public void onPlayerQuit(PlayerQuitEvent event) {
         identitySystem.onPlayerQuit(event.getPlayer().getUniqueId());

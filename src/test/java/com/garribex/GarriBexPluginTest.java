@@ -1,11 +1,15 @@
 package com.garribex;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URI;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.standin.StandInPlayer;
@@ -14,7 +18,7 @@ import org.junit.jupiter.api.Test;
 class GarriBexPluginTest extends StandInTest {
 
     @Test
-    void enableLoadsThePluginFromPluginYmlAndJoinsEveryPart() {
+    void enableLoadsThePluginFromPluginYmlAndJoinsEveryPart() throws Exception {
         assertEquals(new File(plugins, "GarriBex"), plugin.getDataFolder());
         assertTrue(new File(plugin.getDataFolder(), "config.yml").isFile());
 
@@ -22,8 +26,11 @@ class GarriBexPluginTest extends StandInTest {
         server.tick(19);
         assertTrue(alice.sent.isEmpty());
         server.tick(1);
+        assertEquals(List.of("resource pack: http://localhost:8173/anonymity.zip"), alice.sent);
         File pack = new File(plugin.getDataFolder(), "resourcepack/anonymity.zip");
-        assertEquals(List.of("resource pack: " + pack.toURI()), alice.sent);
+        try (InputStream served = URI.create("http://localhost:8173/anonymity.zip").toURL().openStream()) {
+            assertArrayEquals(Files.readAllBytes(pack.toPath()), served.readAllBytes());
+        }
     }
 
     @Test

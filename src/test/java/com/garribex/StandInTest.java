@@ -3,11 +3,13 @@ package com.garribex;
 import java.io.File;
 
 import org.bukkit.standin.StandInServer;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Starts the stand-in server with GarriBex enabled, its plugins folder a new temporary one for each test.
+ * Starts the stand-in server with GarriBex enabled, its plugins folder a new temporary one for each test,
+ * and stops it after the test.
  */
 public abstract class StandInTest {
 
@@ -21,5 +23,10 @@ public abstract class StandInTest {
     void startServer() throws Exception {
         server = StandInServer.start(plugins);
         plugin = (GarriBexPlugin) server.getPlugin();
+    }
+
+    @AfterEach
+    void stopServer() {
+        server.stop();
     }
 }

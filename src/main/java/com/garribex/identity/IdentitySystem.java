@@ -223,6 +223,9 @@ public class IdentitySystem {
                         if (identity.getRevealTimeRemaining(viewer) == 0) {
                             iterator.remove();
                             identity.getRevealExpiration().remove(viewer);
+                            Player viewerPlayer = org.bukkit.Bukkit.getPlayer(viewer);
+                            Player subject = org.bukkit.Bukkit.getPlayer(identity.getUuid());
+                            if (viewerPlayer != null && subject != null) updatePlayerList(viewerPlayer, subject);
                         }
                     }
                 }

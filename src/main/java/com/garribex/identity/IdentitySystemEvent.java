@@ -22,7 +22,7 @@ public class IdentitySystemEvent extends Event {
     private final long durationMs;
 
     public IdentitySystemEvent(UUID subject, UUID viewer, Type type, long durationMs) {
-        super(true);
+        super(false);
         this.subjectUuid = subject;
         this.viewerUuid = viewer;
         this.type = type;

@@ -32,5 +32,7 @@ public class ChatListener implements Listener {
                 .append(message);
         
         event.message(messageComponent);
+        // Show the message alone, without the default renderer's real sender name
+        event.renderer((source, sourceDisplayName, renderedMessage, viewer) -> renderedMessage);
     }
 }

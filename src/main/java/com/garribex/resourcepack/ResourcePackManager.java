@@ -1,10 +1,13 @@
 package com.garribex.resourcepack;
 
 import com.garribex.GarriBexPlugin;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -17,12 +20,14 @@ import org.bukkit.scheduler.BukkitRunnable;
 /**
  * Handles resource pack distribution to players.
  * Automatically sends the embedded resource pack when players join the server.
- * The resource pack is extracted from the plugin JAR if it is not yet in the data folder.
+ * The resource pack is extracted from the plugin JAR if it is not yet in the data folder,
+ * and served over HTTP on resource-pack.port so that clients can download it.
  */
 public class ResourcePackManager implements Listener {
 
     private final GarriBexPlugin plugin;
     private final Path resourcePackFolder;
+    private HttpServer packServer;
 
     public ResourcePackManager(GarriBexPlugin plugin) {
         this.plugin = plugin;
@@ -37,6 +42,7 @@ public class ResourcePackManager implements Listener {
         
         // Extract resource pack from JAR if present
         extractResourcePack();
+        startPackServer();
         
         // Register event listener
         plugin.getServer().getPluginManager().registerEvents(this, plugin);
@@ -88,6 +94,34 @@ public class ResourcePackManager implements Listener {
     }
 
     /**
+     * Serves the resource pack file from the data folder over HTTP.
+     */
+    private void startPackServer() {
+        try {
+            packServer = HttpServer.create(new InetSocketAddress(plugin.getConfig().getInt("resource-pack.port", 8173)), 0);
+            packServer.createContext("/anonymity.zip", exchange -> {
+                byte[] pack = Files.readAllBytes(resourcePackFolder.resolve("anonymity.zip"));
+                exchange.sendResponseHeaders(200, pack.length);
+                try (OutputStream body = exchange.getResponseBody()) {
+                    body.write(pack);
+                }
+            });
+            packServer.start();
+        } catch (IOException e) {
+            plugin.getLogger().warning("Failed to serve resource pack: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Stops serving the resource pack.
+     */
+    public void stopPackServer() {
+        if (packServer != null) {
+            packServer.stop(0);
+        }
+    }
+
+    /**
      * Event handler for player join - sends the resource pack to the player.
      */
     @EventHandler
@@ -111,18 +145,19 @@ public class ResourcePackManager implements Listener {
     }
 
     /**
-     * Generates the URL for the resource pack file in the data folder.
+     * Generates the URL where the resource pack file in the data folder is served.
      * 
      * @return The resource pack URL or null if not available
      */
     private String getResourcePackUrl() {
         try {
             File resourcePackFile = new File(resourcePackFolder.toFile(), "anonymity.zip");
-            if (!resourcePackFile.exists()) {
+            if (!resourcePackFile.exists() || packServer == null) {
                 return null;
             }
             
-            return resourcePackFile.toURI().toURL().toString();
+            return "http://" + plugin.getConfig().getString("resource-pack.host", "localhost") + ":"
+                + packServer.getAddress().getPort() + "/anonymity.zip";
         } catch (Exception e) {
             plugin.getLogger().warning("Failed to generate resource pack URL: " + e.getMessage());
             return null;

@@ -5,7 +5,9 @@ import com.garribex.relic.Relic;
 import com.cryptomorin.xseries.XSound;
 import com.cryptomorin.xseries.particles.XParticle;
 
+import org.bukkit.Color;
 import org.bukkit.Location;
+import org.bukkit.Particle;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -372,7 +374,7 @@ public class EffectUtil {
         XParticle.of("CLOUD").ifPresent(p ->
             victim.getWorld().spawnParticle(p.get(), loc, 30, 0.8, 1.0, 0.8, 0.15));
         XParticle.of("REDSTONE").ifPresent(p ->
-            victim.getWorld().spawnParticle(p.get(), loc, 20, 0.6, 0.8, 0.6, 0.1));
+            victim.getWorld().spawnParticle(p.get(), loc, 20, 0.6, 0.8, 0.6, 0.1, new Particle.DustOptions(Color.RED, 1.0f)));
         
         // Give visual feedback to victim's action bar
         victim.sendActionBar("§c§l✦ §7Your identity has been revealed!");

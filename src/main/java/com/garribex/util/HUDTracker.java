@@ -12,6 +12,7 @@ import org.bukkit.NamespacedKey;
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
+import org.bukkit.boss.KeyedBossBar;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -83,6 +84,7 @@ public class HUDTracker {
             BossBar bar = playerBossBars.remove(key);
             if (bar != null) {
                 bar.removePlayer(player);
+                Bukkit.removeBossBar(((KeyedBossBar) bar).getKey());
             }
             return;
         }
@@ -93,6 +95,7 @@ public class HUDTracker {
             BossBar bar = playerBossBars.remove(key);
             if (bar != null) {
                 bar.removePlayer(player);
+                Bukkit.removeBossBar(((KeyedBossBar) bar).getKey());
             }
             return;
         }
@@ -144,6 +147,7 @@ public class HUDTracker {
         BossBar bar = playerBossBars.remove(key);
         if (bar != null) {
             bar.removePlayer(player);
+            Bukkit.removeBossBar(((KeyedBossBar) bar).getKey());
         }
     }
 }

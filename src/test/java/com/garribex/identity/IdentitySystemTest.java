@@ -16,6 +16,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.standin.StandInPlayer;
 import org.bukkit.standin.StandInServer;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -49,6 +50,11 @@ class IdentitySystemTest {
                 events.add(event);
             }
         }, plugin);
+    }
+
+    @AfterEach
+    void stop() {
+        server.stop();
     }
 
     @Test
@@ -109,7 +115,7 @@ class IdentitySystemTest {
     }
 
     @Test
-    void aRevealRunsOutOnReadAndIsRemovedByTheTask() throws InterruptedException {
+    void aRevealRunsOutOnReadAndIsRemovedByTheTaskWhichRefreshesTheViewer() throws InterruptedException {
         identities.maskPlayer(alice);
         identities.revealToViewer(alice, bob, 1);
         Thread.sleep(5);
@@ -119,6 +125,9 @@ class IdentitySystemTest {
         Thread.sleep(5);
         server.tick(20);
         assertTrue(identities.getIdentity(alice.getUniqueId()).getRevealedTo().isEmpty());
+        assertEquals(Set.of(alice.getUniqueId()), carol.hidden);
+        server.tick(2);
+        assertTrue(carol.hidden.isEmpty());
     }
 
     @Test

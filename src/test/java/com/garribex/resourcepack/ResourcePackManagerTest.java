@@ -24,7 +24,7 @@ class ResourcePackManagerTest {
         File pack = new File(plugins, "GarriBex/resourcepack/anonymity.zip");
         Files.createDirectories(pack.getParentFile().toPath());
         Files.writeString(pack.toPath(), "own pack");
-        StandInServer.start(plugins);
+        StandInServer.start(plugins).stop();
         assertEquals("own pack", Files.readString(pack.toPath()));
     }
 
@@ -42,6 +42,7 @@ class ResourcePackManagerTest {
         manager.reloadResourcePack();
         StandInPlayer bob = server.join("Bob");
         server.tick(20);
-        assertEquals(List.of("resource pack: " + pack.toURI()), bob.sent);
+        assertEquals(List.of("resource pack: http://localhost:8173/anonymity.zip"), bob.sent);
+        server.stop();
     }
 }

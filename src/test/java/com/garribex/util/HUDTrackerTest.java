@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.garribex.StandInTest;
 
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BossBar;
@@ -47,18 +48,20 @@ class HUDTrackerTest extends StandInTest {
     }
 
     @Test
-    void theBarGoesWhenTheEffectsRunOutOrAreCleared() throws InterruptedException {
+    void theBarGoesAndIsUnregisteredWhenTheEffectsRunOutOrAreCleared() throws InterruptedException {
         hud.trackSlowness(alice, 30);
         server.tick(2);
         assertEquals(BarColor.YELLOW, alice.bossBars.get(0).getColor());
         Thread.sleep(1600);
         server.tick(2);
         assertEquals(List.of(), alice.bossBars);
+        assertEquals(Map.of(), server.bossBars);
 
         hud.trackWither(alice, 200);
         server.tick(2);
         assertEquals(BarColor.RED, alice.bossBars.get(0).getColor());
         hud.clearPlayerEffects(alice);
         assertEquals(List.of(), alice.bossBars);
+        assertEquals(Map.of(), server.bossBars);
     }
 }

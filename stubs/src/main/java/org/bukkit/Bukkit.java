@@ -44,4 +44,8 @@ public final class Bukkit {
     public static KeyedBossBar createBossBar(NamespacedKey key, String title, BarColor color, BarStyle style, BarFlag... flags) {
         return server.createBossBar(key, title, color, style, flags);
     }
+
+    public static boolean removeBossBar(NamespacedKey key) {
+        return server.removeBossBar(key);
+    }
 }

@@ -29,4 +29,6 @@ public interface Server {
     Recipe getRecipe(NamespacedKey key);
 
     KeyedBossBar createBossBar(NamespacedKey key, String title, BarColor color, BarStyle style, BarFlag... flags);
+
+    boolean removeBossBar(NamespacedKey key);
 }

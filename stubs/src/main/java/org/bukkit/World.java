@@ -5,4 +5,6 @@ public interface World {
     void spawnParticle(Particle particle, Location location, int count);
 
     void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
+
+    <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data);
 }

@@ -19,4 +19,6 @@ public interface Plugin {
     Server getServer();
 
     void onEnable();
+
+    void onDisable();
 }

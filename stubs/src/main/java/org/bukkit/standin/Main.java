@@ -1,4 +1,4 @@
-// Stand-in of the Paper server: its start. Enables the plug-in from plugins/, then takes console lines until "stop".
+// Stand-in of the Paper server: its start. Enables the plug-in from plugins/, then takes console lines until "stop" and disables it.
 package org.bukkit.standin;
 
 import java.io.BufferedReader;
@@ -28,5 +28,6 @@ public final class Main {
                 System.out.println("Cannot run '" + line + "': " + e);
             }
         }
+        server.stop();
     }
 }

@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import net.kyori.adventure.audience.Audience;
+
 import org.bukkit.Location;
 import org.bukkit.Sound;
 import org.bukkit.World;
@@ -15,7 +17,7 @@ import org.bukkit.boss.BossBar;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
-public class StandInPlayer implements Player {
+public class StandInPlayer implements Player, Audience {
     public final List<String> sent = new ArrayList<>();
     public final Set<UUID> hidden = new HashSet<>();
     public final List<BossBar> bossBars = new ArrayList<>();

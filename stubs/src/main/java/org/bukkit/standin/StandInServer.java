@@ -1,5 +1,7 @@
 // Stand-in of the Paper server: one world, its online players, a scheduler run by ticks, event dispatch,
-// recipes kept by key and boss bars. It loads the plug-in named by plugin.yml on the class path.
+// recipes and boss bars kept by key. Its primary thread is the one that starts it; chat is handled on another
+// thread, as on Paper, and an event fired from the wrong thread throws. It loads the plug-in named by plugin.yml
+// on the class path.
 package org.bukkit.standin;
 
 import io.papermc.paper.event.player.AsyncChatEvent;
@@ -15,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -45,6 +48,8 @@ import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer implements Server, PluginManager, BukkitScheduler {
     public final StandInWorld world = new StandInWorld();
+    public final Map<NamespacedKey, KeyedBossBar> bossBars = new LinkedHashMap<>();
+    private final Thread primaryThread = Thread.currentThread();
     private final Map<UUID, StandInPlayer> players = new LinkedHashMap<>();
     private final List<Listener> listeners = new ArrayList<>();
     private final Map<NamespacedKey, Recipe> recipes = new LinkedHashMap<>();
@@ -68,6 +73,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         return server;
     }
 
+    /** Disables the plug-in. */
+    public void stop() {
+        plugin.onDisable();
+    }
+
     public JavaPlugin getPlugin() {
         return plugin;
     }
@@ -81,9 +91,9 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     public void chat(Player player, String text) {
         AsyncChatEvent event = new AsyncChatEvent(player, Component.text(text));
-        callEvent(event);
-        String message = plainText(event.message());
-        players.values().forEach(p -> p.send("chat", message));
+        CompletableFuture.runAsync(() -> callEvent(event)).join();
+        players.values().forEach(p -> p.send("chat",
+            plainText(event.renderer().render(player, Component.text(player.getName()), event.message(), p))));
     }
 
     public void quit(Player player) {
@@ -157,7 +167,14 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     @Override
     public KeyedBossBar createBossBar(NamespacedKey key, String title, BarColor color, BarStyle style, BarFlag... flags) {
-        return new StandInBossBar(key, title, color);
+        KeyedBossBar bar = new StandInBossBar(key, title, color);
+        bossBars.put(key, bar);
+        return bar;
+    }
+
+    @Override
+    public boolean removeBossBar(NamespacedKey key) {
+        return bossBars.remove(key) != null;
     }
 
     @Override
@@ -167,6 +184,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     @Override
     public void callEvent(Event event) {
+        if (event.isAsynchronous() == (Thread.currentThread() == primaryThread)) {
+            throw new IllegalStateException(event.getClass().getSimpleName() + " may only be triggered "
+                + (event.isAsynchronous() ? "asynchronously." : "synchronously."));
+        }
         for (Listener listener : new ArrayList<>(listeners)) {
             for (Method method : listener.getClass().getMethods()) {
                 if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1

@@ -28,6 +28,10 @@ public class FileConfiguration {
         return value != null ? value.toString() : null;
     }
 
+    public int getInt(String path, int def) {
+        return get(path, def) instanceof Number number ? number.intValue() : def;
+    }
+
     public long getLong(String path, long def) {
         return get(path, def) instanceof Number number ? number.longValue() : def;
     }

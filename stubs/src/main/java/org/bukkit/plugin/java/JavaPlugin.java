@@ -78,4 +78,8 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public void onEnable() {
     }
+
+    @Override
+    public void onDisable() {
+    }
 }
