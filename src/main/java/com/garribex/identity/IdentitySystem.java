@@ -1,24 +1,32 @@
 package com.garribex.identity;
 
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.ProtocolLibrary;
+import com.comphenix.protocol.events.ListenerPriority;
+import com.comphenix.protocol.events.PacketAdapter;
+import com.comphenix.protocol.events.PacketEvent;
 import com.garribex.GarriBexPlugin;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import lombok.Getter;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 @Getter
 public class IdentitySystem {
     
     private final GarriBexPlugin plugin;
     private final Map<UUID, PlayerIdentity> playerIdentities = new ConcurrentHashMap<>();
-    private final java.util.Set<UUID> globallyMasked = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final Set<UUID> globallyMasked = ConcurrentHashMap.newKeySet();
     private String configMaskedName = "Player";
     private long defaultRevealDurationMs = 10000L;
     private boolean autoExpireReveals = true;
@@ -99,7 +107,7 @@ public class IdentitySystem {
     }
     
     public void revealToAll(Player subject, long durationMs) {
-        for (Player online : org.bukkit.Bukkit.getOnlinePlayers()) {
+        for (Player online : Bukkit.getOnlinePlayers()) {
             revealToViewer(subject, online, durationMs);
         }
     }
@@ -125,7 +133,7 @@ public class IdentitySystem {
         PlayerIdentity identity = playerIdentities.get(uuid);
         if (identity != null) {
             identity.setImmuneToReveal(true);
-            Player p = org.bukkit.Bukkit.getPlayer(uuid);
+            Player p = Bukkit.getPlayer(uuid);
             if (p != null) refreshForAll(p);
             plugin.getServer().getPluginManager().callEvent(new IdentitySystemEvent(uuid, uuid, IdentitySystemEvent.Type.IMMUNITY_GRANTED));
         }
@@ -135,7 +143,7 @@ public class IdentitySystem {
         PlayerIdentity identity = playerIdentities.get(uuid);
         if (identity != null) {
             identity.setImmuneToReveal(false);
-            Player p = org.bukkit.Bukkit.getPlayer(uuid);
+            Player p = Bukkit.getPlayer(uuid);
             if (p != null) refreshForAll(p);
             plugin.getServer().getPluginManager().callEvent(new IdentitySystemEvent(uuid, uuid, IdentitySystemEvent.Type.IMMUNITY_REVOKED));
         }
@@ -151,7 +159,7 @@ public class IdentitySystem {
     
     public String getDisplayName(UUID viewer, UUID subject) {
         if (canSeeRealName(viewer, subject)) {
-            Player player = org.bukkit.Bukkit.getPlayer(subject);
+            Player player = Bukkit.getPlayer(subject);
             return player != null ? player.getName() : "Unknown";
         }
         PlayerIdentity identity = getIdentity(subject);
@@ -178,14 +186,14 @@ public class IdentitySystem {
     @SuppressWarnings("deprecation")
     private void registerPacketListeners() {
         try {
-            com.comphenix.protocol.ProtocolLibrary.getProtocolManager().addPacketListener(
-                new com.comphenix.protocol.events.PacketAdapter(
+            ProtocolLibrary.getProtocolManager().addPacketListener(
+                new PacketAdapter(
                     plugin, 
-                    com.comphenix.protocol.events.ListenerPriority.HIGHEST,
-                    com.comphenix.protocol.PacketType.Play.Server.PLAYER_INFO
+                    ListenerPriority.HIGHEST,
+                    PacketType.Play.Server.PLAYER_INFO
                 ) {
                     @Override
-                    public void onPacketSending(com.comphenix.protocol.events.PacketEvent event) {
+                    public void onPacketSending(PacketEvent event) {
                         // Packet logic handled by .hidePlayer/.showPlayer calls which send metadata
                     }
                 }
@@ -198,7 +206,7 @@ public class IdentitySystem {
     private void updatePlayerList(Player viewer, Player target) {
         // Hide then show so the server resends the target's player info (and name tag) to the viewer
         viewer.hidePlayer(plugin, target);
-        new org.bukkit.scheduler.BukkitRunnable() {
+        new BukkitRunnable() {
             @Override
             public void run() {
                 if (viewer.isOnline() && target.isOnline()) {
@@ -209,11 +217,11 @@ public class IdentitySystem {
     }
     
     private void refreshForAll(Player target) {
-        org.bukkit.Bukkit.getOnlinePlayers().forEach(v -> updatePlayerList(v, target));
+        Bukkit.getOnlinePlayers().forEach(v -> updatePlayerList(v, target));
     }
     
     private void startExpirationTask() {
-        new org.bukkit.scheduler.BukkitRunnable() {
+        new BukkitRunnable() {
             @Override
             public void run() {
                 for (PlayerIdentity identity : playerIdentities.values()) {
@@ -223,8 +231,8 @@ public class IdentitySystem {
                         if (identity.getRevealTimeRemaining(viewer) == 0) {
                             iterator.remove();
                             identity.getRevealExpiration().remove(viewer);
-                            Player viewerPlayer = org.bukkit.Bukkit.getPlayer(viewer);
-                            Player subject = org.bukkit.Bukkit.getPlayer(identity.getUuid());
+                            Player viewerPlayer = Bukkit.getPlayer(viewer);
+                            Player subject = Bukkit.getPlayer(identity.getUuid());
                             if (viewerPlayer != null && subject != null) updatePlayerList(viewerPlayer, subject);
                         }
                     }
