@@ -11,7 +11,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.NamespacedKey;
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarStyle;
-import org.bukkit.boss.BossBar;
 import org.bukkit.boss.KeyedBossBar;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -20,7 +19,7 @@ public class HUDTracker {
 
     private final GarriBexPlugin plugin;
     private final Map<String, Map<String, ActiveEffect>> playerEffects = new HashMap<>();
-    private final Map<String, BossBar> playerBossBars = new HashMap<>();
+    private final Map<String, KeyedBossBar> playerBossBars = new HashMap<>();
     private int bossBarCounter = 0;
 
     private static class ActiveEffect {
@@ -81,10 +80,10 @@ public class HUDTracker {
         Map<String, ActiveEffect> effects = playerEffects.get(key);
 
         if (effects == null || effects.isEmpty()) {
-            BossBar bar = playerBossBars.remove(key);
+            KeyedBossBar bar = playerBossBars.remove(key);
             if (bar != null) {
                 bar.removePlayer(player);
-                Bukkit.removeBossBar(((KeyedBossBar) bar).getKey());
+                Bukkit.removeBossBar(bar.getKey());
             }
             return;
         }
@@ -92,15 +91,15 @@ public class HUDTracker {
         effects.entrySet().removeIf(e -> System.currentTimeMillis() > e.getValue().expiryTime);
 
         if (effects.isEmpty()) {
-            BossBar bar = playerBossBars.remove(key);
+            KeyedBossBar bar = playerBossBars.remove(key);
             if (bar != null) {
                 bar.removePlayer(player);
-                Bukkit.removeBossBar(((KeyedBossBar) bar).getKey());
+                Bukkit.removeBossBar(bar.getKey());
             }
             return;
         }
 
-        BossBar bar = playerBossBars.get(key);
+        KeyedBossBar bar = playerBossBars.get(key);
         if (bar == null) {
             NamespacedKey bossBarKey = new NamespacedKey(plugin, "effects_" + bossBarCounter++);
             bar = Bukkit.createBossBar(bossBarKey, "§6\u2137 §e[Active Effects]", BarColor.YELLOW, BarStyle.SEGMENTED_10);
@@ -144,10 +143,10 @@ public class HUDTracker {
     public void clearPlayerEffects(Player player) {
         String key = player.getUniqueId().toString();
         playerEffects.remove(key);
-        BossBar bar = playerBossBars.remove(key);
+        KeyedBossBar bar = playerBossBars.remove(key);
         if (bar != null) {
             bar.removePlayer(player);
-            Bukkit.removeBossBar(((KeyedBossBar) bar).getKey());
+            Bukkit.removeBossBar(bar.getKey());
         }
     }
 }
