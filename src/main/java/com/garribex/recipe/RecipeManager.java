@@ -63,11 +63,11 @@ public class RecipeManager {
     }
 
     private void registerSightGlass() {
-        ItemStack goggles = plugin.getRelicManager().createRelicItem(Relic.SIGHT_GLASS);
-        if (goggles == null) return;
+        ItemStack sightGlass = plugin.getRelicManager().createRelicItem(Relic.SIGHT_GLASS);
+        if (sightGlass == null) return;
 
         try {
-            ShapedRecipe recipe = new ShapedRecipe(new NamespacedKey(plugin, "sight_glass"), goggles);
+            ShapedRecipe recipe = new ShapedRecipe(new NamespacedKey(plugin, "sight_glass"), sightGlass);
             recipe.shape(
                 "DAD",
                 "GSG",
